@@ -376,9 +376,9 @@ public class ZplayJNI {
 						final String androidId = Settings.Secure.getString(
 								context.getContentResolver(),
 								Settings.Secure.ANDROID_ID);
-						// Any other ANDROID_ID value is used; this value falls back to the
-						// telephony device id.
-						if (!"9774d56d682e549c".equals(androidId)) {
+						// Any other ANDROID_ID value is used; no value or this value falls back
+						// to the telephony device id.
+						if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 							uuid = UUID
 									.nameUUIDFromBytes(androidId.getBytes("utf8"));
 						} else {

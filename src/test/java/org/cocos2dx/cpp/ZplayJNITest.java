@@ -55,6 +55,11 @@ public class ZplayJNITest {
 		String random = newDeviceId(activity);
 		assertEquals(random, UUID.fromString(random).toString());
 		assertNotEquals(UUID.nameUUIDFromBytes("9774d56d682e549c".getBytes()).toString(), random);
+
+		prefs.edit().clear().commit();
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		String withoutAndroidId = newDeviceId(activity);
+		assertEquals(withoutAndroidId, UUID.fromString(withoutAndroidId).toString());
 	}
 
 	@Test
