@@ -9,8 +9,7 @@ import com.zplay.android.sdk.pay.ZplayPay;
 import com.zplay.android.sdk.pay.wechat.WechatPay;
 
 public class WechatPayActivity extends Activity {
-	public
-	static int STATUS = 0;
+	public static int STATUS = 0;
 
 	public static void setStatus(int status){
 		STATUS = status;
