@@ -92,7 +92,7 @@ public class ZplayJNI {
 	 * Returns "0.0.0" when the package info is null and null when the lookup throws.
 	 */
 	public static String initVersionName(Activity context){
-		PackageManager packageManager = context.getPackageManager();// getPackageManager()
+		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo;
 		try {
 			packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -112,7 +112,7 @@ public class ZplayJNI {
 	 // 获取游戏版本
     public static int initGameVersionCode(Activity context) {
     	int code=1;
-        PackageManager packageManager = context.getPackageManager();// getPackageManager()
+        PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             if(packInfo == null){
@@ -133,7 +133,7 @@ public class ZplayJNI {
     public static String initSDPath(Activity context){
     	String sdDir = null;  
 	    boolean sdCardExist = Environment.getExternalStorageState()     
-	                            .equals(android.os.Environment.MEDIA_MOUNTED);   
+	                            .equals(Environment.MEDIA_MOUNTED);   
 	                        //判断sd卡是否存在   
 	    if   (sdCardExist)                               
 	    {     
@@ -196,8 +196,7 @@ public class ZplayJNI {
 		}
     	ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		  
-        if (connectivity == null) {  
-        } else {  
+        if (connectivity != null) {  
             NetworkInfo[] info = connectivity.getAllNetworkInfo();  
             if (info != null && info.length > 0) {  
             	for (int i = 0; i < info.length; i++) {  
@@ -465,7 +464,6 @@ public class ZplayJNI {
         Log.d("getDateTime", "getDateTime:" + date);
         /**年-月-日 时：分：秒 显示格式*/
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        date = 0 + date;
         Date date1 = new Date(date);
         Calendar c= Calendar.getInstance();
         c.setTime(date1);
