@@ -437,9 +437,9 @@ public class ZplayJNI {
 	 * null.
 	 */
 	public static void ccSendEvent(AppActivity context ,String eventStr, String eventID, Object obj){
-		Map<String, String> map_nsg = (Map<String, String>)obj;
-		Log.d(TAG, "zplayTD:eventStr:"+eventStr+"eventID:"+eventID+"map_nsg:"+map_nsg.size());
-		context.inputEvent(eventStr, eventID,map_nsg);
+		Map<String, String> eventParams = (Map<String, String>)obj;
+		Log.d(TAG, "zplayTD:eventStr:"+eventStr+"eventID:"+eventID+"eventParams:"+eventParams.size());
+		context.inputEvent(eventStr, eventID,eventParams);
 	}
 	/**
 	 * Parses a 14-digit "yyyyMMddHHmmss" string in the default time zone and returns epoch
