@@ -57,7 +57,7 @@ public class ZplayJNI {
 	private static String init_versionName = "1.0.0";
 	private static int init_versionCode = 1;
 	private static String init_SDPath = "/mnt/sdcard/";
-	private static String msgSms = "";
+	private static String purchaseItemId = "";
 	private static boolean init_isMusic = true;
 	private static boolean init_SDKInfo = false;
 	
@@ -330,24 +330,24 @@ public class ZplayJNI {
 			JSONObject params = new JSONObject();
 			params.put("isSuccess", isSuccess);
 			params.put("code", result);
-			params.put("itemId", ZplayJNI.msgSms);
+			params.put("itemId", ZplayJNI.purchaseItemId);
 			ZplayJNI.setJniMsg(JniCode.CODE_JNI_PURCHASE_SMS,params.toString());
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ZplayJNI.msgSms = "";
+		ZplayJNI.purchaseItemId = "";
 	}
 	public static void purchaseMidasCallback(int code , int itemNum){
 		try {
 			JSONObject params = new JSONObject();
-			params.put("itemId", ZplayJNI.msgSms);
+			params.put("itemId", ZplayJNI.purchaseItemId);
 			params.put("itemNum", itemNum);
 			params.put("code", code);
 			ZplayJNI.setJniMsg(JniCode.CODE_JNI_PURCHASE_MIDAS,params.toString());
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ZplayJNI.msgSms = "";
+		ZplayJNI.purchaseItemId = "";
 	}
 
 
@@ -419,7 +419,7 @@ public class ZplayJNI {
 		msg.obj = msg1;
 		// Codes -5 and 0 store msg2 as the item id that the next purchase callback reports.
 		if(what == -5 || what == 0){
-			msgSms = msg2;
+			purchaseItemId = msg2;
 		}
 		// Code -7 goes to the midas object instead of the handler, so that message is never sent.
 		if(what == -7){
